@@ -1,0 +1,214 @@
+package com.google.android.material.internal;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+
+/**
+ * Lays children out start to end in rows. A child wraps to a new row when it would pass the end
+ * padding, unless singleLine is set.
+ */
+public class FlowLayout extends ViewGroup {
+  private int itemSpacing;
+  private int lineSpacing;
+  private int rowCount;
+  private boolean singleLine = false;
+
+  public FlowLayout(Context paramContext, AttributeSet paramAttributeSet) {
+    this(paramContext, paramAttributeSet, 0);
+  }
+
+  public FlowLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+    super(paramContext, paramAttributeSet, paramInt);
+    loadAttributes(paramContext, paramAttributeSet);
+  }
+
+  /**
+   * Maps a MeasureSpec size and mode to a final size. EXACTLY keeps the spec size, AT_MOST caps
+   * the content size, and UNSPECIFIED keeps the content size. With spec 300 and content 420 this
+   * gives 300, 300 and 420.
+   */
+  private static int resolveMeasuredSize(int paramInt1, int paramInt2, int paramInt3) {
+    if (paramInt2 != Integer.MIN_VALUE) {
+      if (paramInt2 != 1073741824)
+        return paramInt3; 
+      return paramInt1;
+    } 
+    return Math.min(paramInt3, paramInt1);
+  }
+
+  private void loadAttributes(Context paramContext, AttributeSet paramAttributeSet) {
+    TypedArray array = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, p2.k_2.x1, 0, 0);
+    lineSpacing = array.getDimensionPixelSize(p2.k_2.z1, 0);
+    itemSpacing = array.getDimensionPixelSize(p2.k_2.y1, 0);
+    array.recycle();
+  }
+
+  /**
+   * Returns -1 for children not yet laid out, for gone children, and when the tag holds anything
+   * but an Integer.
+   */
+  public int getRowIndex(View paramView) {
+    Object tag = paramView.getTag(p2.f_2.F);
+    if (!(tag instanceof Integer))
+      return -1; 
+    return (Integer)tag;
+  }
+
+  public boolean isSingleLine() {
+    return singleLine;
+  }
+
+  protected int getItemSpacing() {
+    return itemSpacing;
+  }
+
+  protected int getLineSpacing() {
+    return lineSpacing;
+  }
+
+  protected int getRowCount() {
+    return rowCount;
+  }
+
+  @Override
+  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    // rowCount is recomputed on every layout, so it reads 0 for an empty layout.
+    if (getChildCount() == 0) {
+      rowCount = 0;
+      return;
+    } 
+    rowCount = 1;
+    boolean isRtl;
+    if (ViewCompat.getLayoutDirection(this) == 1) {
+      isRtl = true;
+    } else {
+      isRtl = false;
+    } 
+    int paddingStart;
+    if (isRtl) {
+      paddingStart = getPaddingRight();
+    } else {
+      paddingStart = getPaddingLeft();
+    } 
+    int paddingEnd = isRtl ? getPaddingLeft() : getPaddingRight();
+    int childBottom = getPaddingTop();
+    // The farthest edge a child may reach, in this view's own coordinates, measured from the start
+    // side.
+    int maxChildEnd = paramInt3 - paramInt1 - paddingEnd;
+    int childStart = paddingStart;
+    int childTop = childBottom;
+    for (int i = 0; i < getChildCount(); i++) {
+      View view = getChildAt(i);
+      // Gone children take no space and are tagged as belonging to no row.
+      if (view.getVisibility() == 8) {
+        view.setTag(p2.f_2.F, Integer.valueOf(-1));
+      } else {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        int startMargin;
+        int endMargin;
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+          ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
+          startMargin = MarginLayoutParamsCompat.getMarginStart(marginLayoutParams);
+          endMargin = MarginLayoutParamsCompat.getMarginEnd(marginLayoutParams);
+        } else {
+          endMargin = 0;
+          startMargin = 0;
+        } 
+        int childEnd = childStart + startMargin + view.getMeasuredWidth();
+        // Wrap to the next row when the child does not fit
+        if (!singleLine && childEnd > maxChildEnd) {
+          // The new row starts lineSpacing below the bottom of the child placed last, and goes
+          // back to the start padding.
+          childTop = lineSpacing + childBottom;
+          rowCount++;
+          childStart = paddingStart;
+        } 
+        // Row indices are zero-based, hence rowCount - 1.
+        view.setTag(p2.f_2.F, Integer.valueOf(rowCount - 1));
+        int left = childStart + startMargin;
+        int right = view.getMeasuredWidth() + left;
+        childBottom = view.getMeasuredHeight() + childTop;
+        // Mirror the horizontal position for right-to-left layouts
+        if (isRtl) {
+          // Mirrors around maxChildEnd. With maxChildEnd 300, childStart 10, start margin 4 and
+          // width 50, the span 14..64 becomes 236..286.
+          left = maxChildEnd - right;
+          right = maxChildEnd - childStart - startMargin;
+        } 
+        view.layout(left, childTop, right, childBottom);
+        // Advances past both margins and the gap. Margins 4 and 6, width 50 and itemSpacing 8 move
+        // the next start 68 pixels on.
+        childStart += startMargin + endMargin + view.getMeasuredWidth() + itemSpacing;
+      } 
+    } 
+  }
+
+  @Override
+  protected void onMeasure(int paramInt1, int paramInt2) {
+    int width = View.MeasureSpec.getSize(paramInt1);
+    int widthMode = View.MeasureSpec.getMode(paramInt1);
+    int height = View.MeasureSpec.getSize(paramInt2);
+    int heightMode = View.MeasureSpec.getMode(paramInt2);
+    // An UNSPECIFIED width makes the limit Integer.MAX_VALUE, so nothing wraps while measuring.
+    int maxWidth = widthMode != Integer.MIN_VALUE && widthMode != 1073741824 ? Integer.MAX_VALUE : width;
+    int childLeft = getPaddingLeft();
+    int childBottom = getPaddingTop();
+    int maxRight = maxWidth - getPaddingRight();
+    int childTop = childBottom;
+    int maxChildRight = 0;
+    for (int i = 0; i < getChildCount(); i++) {
+      View view = getChildAt(i);
+      if (view.getVisibility() != 8) {
+        // Each child is measured before its size is read. This pass wraps on the same rule as
+        // onLayout, so the measured height follows the rows placed.
+        measureChild(view, paramInt1, paramInt2);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        int leftMargin;
+        int rightMargin;
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+          ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
+          leftMargin = marginLayoutParams.leftMargin + 0;
+          rightMargin = marginLayoutParams.rightMargin + 0;
+        } else {
+          leftMargin = 0;
+          rightMargin = 0;
+        } 
+        int childStart = childLeft + leftMargin;
+        if (childStart + view.getMeasuredWidth() > maxRight && !isSingleLine()) {
+          childLeft = getPaddingLeft();
+          childTop = lineSpacing + childBottom;
+        } 
+        int childRight = childLeft + leftMargin + view.getMeasuredWidth();
+        childBottom = childTop + view.getMeasuredHeight();
+        if (childRight > maxChildRight)
+          maxChildRight = childRight; 
+        childLeft += leftMargin + rightMargin + view.getMeasuredWidth() + itemSpacing;
+        // Only the last child's right margin is added to the widest edge found.
+        if (i == getChildCount() - 1)
+          maxChildRight += rightMargin; 
+      } 
+    } 
+    int measuredWidth = maxChildRight + getPaddingRight();
+    // Height is the bottom of the last placed child plus the bottom padding.
+    int measuredHeight = childBottom + getPaddingBottom();
+    setMeasuredDimension(resolveMeasuredSize(width, widthMode, measuredWidth), resolveMeasuredSize(height, heightMode, measuredHeight));
+  }
+
+  protected void setItemSpacing(int paramInt) {
+    itemSpacing = paramInt;
+  }
+
+  protected void setLineSpacing(int paramInt) {
+    lineSpacing = paramInt;
+  }
+
+  public void setSingleLine(boolean paramBoolean) {
+    singleLine = paramBoolean;
+  }
+}

@@ -1,0 +1,176 @@
+package com.google.android.material.internal;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.m0_2;
+
+/**
+ * Layout that draws a foreground drawable over its content. A gravity places it inside either the
+ * full bounds or the padded area.
+ */
+public class f_2 extends m0_2 {
+  private final Rect drawBounds;
+  private Drawable foreground;
+  private int gravity;
+  boolean boundsChanged;
+  protected boolean foregroundInPadding;
+  private final Rect selfBounds;
+
+  public f_2(Context paramContext, AttributeSet paramAttributeSet) {
+    this(paramContext, paramAttributeSet, 0);
+  }
+
+  public f_2(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+    super(paramContext, paramAttributeSet, paramInt);
+    this.selfBounds = new Rect();
+    this.drawBounds = new Rect();
+    // 119 is Gravity.FILL, so the foreground is stretched over its area unless the gravity
+    // attribute says otherwise.
+    this.gravity = 119;
+    this.foregroundInPadding = true;
+    this.boundsChanged = false;
+    TypedArray array = m_2.h(paramContext, paramAttributeSet, p2.k_2.C1, paramInt, 0);
+    this.gravity = array.getInt(p2.k_2.E1, this.gravity);
+    Drawable drawable = array.getDrawable(p2.k_2.D1);
+    if (drawable != null)
+      setForeground(drawable); 
+    // When true the foreground covers the whole view; when false it stays inside the padding.
+    this.foregroundInPadding = array.getBoolean(p2.k_2.F1, true);
+    array.recycle();
+  }
+
+  @Override
+  public void draw(Canvas paramCanvas) {
+    super.draw(paramCanvas);
+    Drawable drawable = this.foreground;
+    if (drawable != null) {
+      // Bounds are recomputed only after a size change or a changed layout, not on every frame.
+      if (this.boundsChanged) {
+        this.boundsChanged = false;
+        Rect rect1 = this.selfBounds;
+        Rect rect2 = this.drawBounds;
+        int width = getRight() - getLeft();
+        int height = getBottom() - getTop();
+        if (this.foregroundInPadding) {
+          // The rect is in this view's own coordinates, so it starts at 0,0 rather than at getLeft
+          // and getTop.
+          rect1.set(0, 0, width, height);
+        } else {
+          rect1.set(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(), height - getPaddingBottom());
+        } 
+        Gravity.apply(this.gravity, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), rect1, rect2);
+        drawable.setBounds(rect2);
+      } 
+      drawable.draw(paramCanvas);
+    } 
+  }
+
+  @Override
+  @TargetApi(21)
+  public void drawableHotspotChanged(float paramFloat1, float paramFloat2) {
+    super.drawableHotspotChanged(paramFloat1, paramFloat2);
+    Drawable drawable = this.foreground;
+    if (drawable != null)
+      drawable.setHotspot(paramFloat1, paramFloat2); 
+  }
+
+  @Override
+  protected void drawableStateChanged() {
+    super.drawableStateChanged();
+    Drawable drawable = this.foreground;
+    // Keeps the foreground's pressed and focused look in step with this view.
+    if (drawable != null && drawable.isStateful())
+      this.foreground.setState(getDrawableState()); 
+  }
+
+  @Override
+  public Drawable getForeground() {
+    return this.foreground;
+  }
+
+  @Override
+  public int getForegroundGravity() {
+    return this.gravity;
+  }
+
+  @Override
+  public void jumpDrawablesToCurrentState() {
+    super.jumpDrawablesToCurrentState();
+    Drawable drawable = this.foreground;
+    if (drawable != null)
+      drawable.jumpToCurrentState(); 
+  }
+
+  @Override
+  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    this.boundsChanged |= paramBoolean;
+  }
+
+  @Override
+  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.boundsChanged = true;
+  }
+
+  @Override
+  public void setForeground(Drawable paramDrawable) {
+    Drawable drawable = this.foreground;
+    if (drawable != paramDrawable) {
+      if (drawable != null) {
+        // The old drawable is detached first so its invalidations and scheduled callbacks no
+        // longer reach this view.
+        drawable.setCallback(null);
+        unscheduleDrawable(this.foreground);
+      } 
+      this.foreground = paramDrawable;
+      if (paramDrawable != null) {
+        // A ViewGroup marked willNotDraw skips draw, and then the foreground would never appear.
+        setWillNotDraw(false);
+        paramDrawable.setCallback(this);
+        if (paramDrawable.isStateful())
+          paramDrawable.setState(getDrawableState()); 
+        if (this.gravity == 119)
+          paramDrawable.getPadding(new Rect()); 
+      } else {
+        setWillNotDraw(true);
+      } 
+      requestLayout();
+      invalidate();
+    } 
+  }
+
+  @Override
+  public void setForegroundGravity(int paramInt) {
+    if (this.gravity != paramInt) {
+      int i = paramInt;
+      // A gravity with no horizontal part gets START, and one with no vertical part gets TOP, so
+      // Gravity.apply always has both axes.
+      if ((0x800007 & paramInt) == 0)
+        i = paramInt | 0x800003; 
+      paramInt = i;
+      if ((i & 0x70) == 0)
+        paramInt = i | 0x30; 
+      this.gravity = paramInt;
+      if (paramInt == 119) {
+        Drawable drawable = this.foreground;
+        if (drawable != null)
+          drawable.getPadding(new Rect()); 
+      } 
+      requestLayout();
+    } 
+  }
+
+  @Override
+  protected boolean verifyDrawable(Drawable paramDrawable) {
+    // Accepting the foreground lets this view honour its invalidate and animation callbacks.
+    return (super.verifyDrawable(paramDrawable) || paramDrawable == this.foreground);
+  }
+}

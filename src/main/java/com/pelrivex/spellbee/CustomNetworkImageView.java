@@ -1,0 +1,50 @@
+package com.pelrivex.spellbee;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import o1.i_2;
+import o1.k_2;
+
+public class CustomNetworkImageView extends k_2 {
+
+    private boolean hasLocalBitmap;
+    private Bitmap localBitmap;
+
+    public CustomNetworkImageView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public CustomNetworkImageView(Context p_Context, AttributeSet p_AttributeSet, int p_DefStyleAttr) {
+        super(p_Context, p_AttributeSet, p_DefStyleAttr);
+    }
+
+    /**
+     * Loading a URL drops the local bitmap, so later layouts no longer reapply it.
+     */
+    @Override
+    public void i(String url, i_2 paramImageLoader) {
+        this.hasLocalBitmap = false;
+        super.i(url, paramImageLoader);
+    }
+
+    @Override
+    protected void onLayout(boolean p_Changed, int p_Left, int p_Top, int p_Right, int p_Bottom) {
+        super.onLayout(p_Changed, p_Left, p_Top, p_Right, p_Bottom);
+        // The local bitmap is reapplied after every layout while the flag is set.
+        if (this.hasLocalBitmap) {
+            setImageBitmap(this.localBitmap);
+        }
+    }
+
+    public void setLocalImageBitmap(Bitmap paramBitmap) {
+        // Null does not clear the flag. If the flag was already set, the next layout applies a
+        // null bitmap.
+        if (paramBitmap != null) {
+            this.hasLocalBitmap = true;
+        }
+        this.localBitmap = paramBitmap;
+        requestLayout();
+    }
+}
