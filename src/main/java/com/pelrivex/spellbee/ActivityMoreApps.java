@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,11 @@ import helper.AppsAdapter;
 import helper.AppsRequest;
 import helper.Decryptor;
 
-import n1.n_2;
-import n1.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import o1.q_2;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +40,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
 
     ActivityHelper connectionChecker;
 
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     private ProgressDialog progressDialog;
 
     private AppsAdapter adapter;
@@ -83,11 +84,11 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
 
     private void loadApps() {
         if (!connectionChecker.isConnected()) {
-            b_2 alertDialog = new b_2.a_2(this).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle("No Internet");
-            alertDialog.k("Please check your internet connection...");
+            alertDialog.setMessage("Please check your internet connection...");
             // With no connection, OK dismisses the dialog and closes this screen.
-            alertDialog.i(DialogInterface.BUTTON_NEUTRAL, "OK", (dialog, which) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", (dialog, which) -> {
                 dialog.dismiss();
                 finish();
             });
@@ -97,7 +98,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        n_2<String> stringRequest = new AppsRequest(1, url, response -> {
+        Request<String> stringRequest = new AppsRequest(1, url, response -> {
             try {
                 // Each entry needs img, title and playstore strings. A missing key throws and
                 // stops parsing there, but entries already added are kept and still shown.
@@ -120,21 +121,21 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
             // On error the dialog is closed and the grid stays as it was.
             progressDialog.dismiss();
         });
-        stringRequest.M(false);
-        stringRequest.K(new n1.e_2(timeoutMs, maxRetries, backoffMultiplier));
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier));
         addToRequestQueue(stringRequest);
     }
 
-    public <T> void addToRequestQueue(n_2<T> req) {
-        req.N(TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
-    public o_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Built once on first use from the application context, then reused for every request
             // from this screen.
-            requestQueue = q_2.a(this.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         }
 
         return requestQueue;

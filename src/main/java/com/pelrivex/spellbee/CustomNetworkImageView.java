@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import o1.i_2;
-import o1.k_2;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
-public class CustomNetworkImageView extends k_2 {
+public class CustomNetworkImageView extends NetworkImageView {
 
     private boolean hasLocalBitmap;
     private Bitmap localBitmap;
@@ -24,9 +24,9 @@ public class CustomNetworkImageView extends k_2 {
      * Loading a URL drops the local bitmap, so later layouts no longer reapply it.
      */
     @Override
-    public void i(String url, i_2 paramImageLoader) {
+    public void setImageUrl(String url, ImageLoader paramImageLoader) {
         this.hasLocalBitmap = false;
-        super.i(url, paramImageLoader);
+        super.setImageUrl(url, paramImageLoader);
     }
 
     @Override

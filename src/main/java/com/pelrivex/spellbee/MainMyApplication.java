@@ -78,14 +78,16 @@ public class MainMyApplication extends Application {
 
     // Level value
     int level = 1;
+    // Mode and rank shown on the play screen, set by main_menu
+    String label;
 
     int showIntro = 0;
 
     // Letters in keyboard order
-    String[] letters = {"q", "w", "e", "r", "t", "y", "u", "i", "o", "p", "a", "s", "d", "f", "g", "h", "j", "k", "l", "z", "x", "c", "v", "b", "n", "m"};
+    public String[] letters = {"q", "w", "e", "r", "t", "y", "u", "i", "o", "p", "a", "s", "d", "f", "g", "h", "j", "k", "l", "z", "x", "c", "v", "b", "n", "m"};
 
     // Letter image resources, in the same order as the letters
-    int[] letterImages = {R.drawable.q, R.drawable.w, R.drawable.e, R.drawable.r, R.drawable.t, R.drawable.y, R.drawable.u, R.drawable.i, R.drawable.o, R.drawable.p, R.drawable.a, R.drawable.s, R.drawable.d, R.drawable.f, R.drawable.g, R.drawable.h, R.drawable.j, R.drawable.k, R.drawable.l, R.drawable.z, R.drawable.x, R.drawable.c, R.drawable.v, R.drawable.b, R.drawable.n, R.drawable.m};
+    public int[] letterImages = {R.drawable.q, R.drawable.w, R.drawable.e, R.drawable.r, R.drawable.t, R.drawable.y, R.drawable.u, R.drawable.i, R.drawable.o, R.drawable.p, R.drawable.a, R.drawable.s, R.drawable.d, R.drawable.f, R.drawable.g, R.drawable.h, R.drawable.j, R.drawable.k, R.drawable.l, R.drawable.z, R.drawable.x, R.drawable.c, R.drawable.v, R.drawable.b, R.drawable.n, R.drawable.m};
 
     // copy a bitmap object
     private Bitmap copyBitmap(Bitmap source) {

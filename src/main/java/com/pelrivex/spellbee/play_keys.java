@@ -78,9 +78,9 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         ivhelp = (ImageView)findViewById(R.id.ivhelp);
         ll1 = (LinearLayout)findViewById(R.id.ll1);
         ll2 = (LinearLayout)findViewById(R.id.ll2);
-        app.gdrawable();
-        ll1.setBackground(app.leftButtonBitmap);
-        ll2.setBackground(app.rightButtonBitmap);
+        app.loadButtonDrawables();
+        ll1.setBackground(app.leftButtonDrawable);
+        ll2.setBackground(app.rightButtonDrawable);
         backspace.setOnClickListener(this);
         ivskip.setOnClickListener(this);
         ivlisten.setOnClickListener(this);
@@ -118,9 +118,9 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
     private void updateTextSizes(){
         // Wraps back to 18 after the size grows past 50. The statistics text is always half the
         // sentence size.
-        if(app.fontsize>50)app.fontsize=18;
-        tvmeaning.setTextSize(app.fontsize);
-        int fs=app.fontsize/2;
+        if(app.fontSize>50)app.fontSize=18;
+        tvmeaning.setTextSize(app.fontSize);
+        int fs=app.fontSize/2;
         statistics[0].setTextSize(fs);
         statistics[1].setTextSize(fs);
         statistics[2].setTextSize(fs);
@@ -210,10 +210,10 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
             public void onClick(View v) {
                 app.resetProgress();
                 cursor = 0;
-                statistics[0].setText("Right:" + app.wc);
-                statistics[1].setText("Wrong:" + app.arcount);
-                statistics[3].setText("Total:" + String.valueOf(app.ccpos));
-                statistics[4].setText("Left:" + String.valueOf(app.words.length - app.ccpos));
+                statistics[0].setText("Right:" + app.savedCorrect);
+                statistics[1].setText("Wrong:" + app.savedWrong);
+                statistics[3].setText("Total:" + String.valueOf(app.savedCurrentPos));
+                statistics[4].setText("Left:" + String.valueOf(app.words.length - app.savedCurrentPos));
                 loadNextWord();
                 answerSelected = false;
                 msgme.cancel();
@@ -240,7 +240,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
 
 
     public void initialize(){
-        // app must be set before bindViews, which uses it to load the button backgrounds. loadP
+        // app must be set before bindViews, which uses it to load the button backgrounds. loadLevel
         // must run before the counters and word list are read.
         app = (MainMyApplication)getApplication();
         myKeypad = new Keypad(this, this, 8);
@@ -252,12 +252,12 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         minScreenSide=screenWidth;
         if(screenHeight<screenWidth)minScreenSide=screenHeight;
         bindViews();
-        app.loadP();
-        statistics[0].setText("Right:" + app.wc);
-        statistics[1].setText("Wrong:" + app.arcount);
-        statistics[2].setText(app.level);
-        statistics[3].setText("Total:" + String.valueOf(app.ccpos));
-        statistics[4].setText("Left:" + String.valueOf(app.words.length - app.ccpos));
+        app.loadLevel();
+        statistics[0].setText("Right:" + app.savedCorrect);
+        statistics[1].setText("Wrong:" + app.savedWrong);
+        statistics[2].setText(app.label);
+        statistics[3].setText("Total:" + String.valueOf(app.savedCurrentPos));
+        statistics[4].setText("Left:" + String.valueOf(app.words.length - app.savedCurrentPos));
         handler = new Handler();
         loadNextWord();
         updateTextSizes();
@@ -296,20 +296,20 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
     private final Runnable displayBlankWord = new Runnable() {
         public void run() {
             if(correctanswer)
-                app.wc=app.wc+1;
+                app.savedCorrect=app.savedCorrect+1;
             else
-                app.arcount=app.arcount+1;
-            app.ccpos++;
-            String v="Right:"+app.wc;
+                app.savedWrong=app.savedWrong+1;
+            app.savedCurrentPos++;
+            String v="Right:"+app.savedCorrect;
             statistics[0].setText(v);
-            v="Wrong:"+app.arcount;
+            v="Wrong:"+app.savedWrong;
             statistics[1].setText(v);
-            v="Total:"+String.valueOf(app.ccpos);
+            v="Total:"+String.valueOf(app.savedCurrentPos);
             statistics[3].setText(v);
-            v="Left:"+String.valueOf(app.words.length-app.ccpos);
+            v="Left:"+String.valueOf(app.words.length-app.savedCurrentPos);
             statistics[4].setText(v);
             cursor=0;
-            app.highScore(app.wc);
+            app.saveHighScore(app.savedCorrect);
             answerSelected = false;
             loadNextWord();
             correctit.cancel();
@@ -321,8 +321,8 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         correctanswer=false;
         String s;
         // Wraps back to the first entry once the list is exhausted, so ccpos stays a valid index.
-        if(app.ccpos>=app.words.length)app.ccpos=0;
-        s = app.words[app.ccpos];
+        if(app.savedCurrentPos>=app.words.length)app.savedCurrentPos=0;
+        s = app.words[app.savedCurrentPos];
         // Each entry is comma-separated: field 1 is the word and field 2 is the sentence with "_"
         // marking where the word goes.
         String[] w = s.split(",");
@@ -401,7 +401,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
             case R.id.ivskip:
                 // Advances ccpos without touching the right or wrong counts.
                 cursor=0;
-                app.ccpos++;
+                app.savedCurrentPos++;
                 loadNextWord();
                 break;
             case R.id.ivhelp:
@@ -414,7 +414,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
                 // Reloads the same word, because ccpos is not advanced, and clears any letters
                 // typed in the old case.
                 uppercase = !uppercase;
-                app.saveCase(uppercase);
+                app.setLetterStyle(uppercase);
                 refreshLetterImages();
                 cursor=0;
                 loadNextWord();
@@ -430,7 +430,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
             case R.id.ivfontsize:
                 // Each press adds 5. updateTextSizes wraps anything above 50 back to 18, e.g. 48
                 // becomes 53 and then 18.
-                app.savefs(app.fontsize+5);
+                app.setFontSize(app.fontSize+5);
                 updateTextSizes();
                 break;
 

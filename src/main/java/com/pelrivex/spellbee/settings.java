@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import util.ActivityHelper;
+import helper.ActivityHelper;
 
 public class settings extends AppCompatActivity {
 

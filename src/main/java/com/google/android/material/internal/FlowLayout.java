@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.core.view.MarginLayoutParamsCompat;
 import androidx.core.view.ViewCompat;
 
+import com.google.android.material.R;
+
 /**
  * Lays children out start to end in rows. A child wraps to a new row when it would pass the end
  * padding, unless singleLine is set.
@@ -43,9 +45,9 @@ public class FlowLayout extends ViewGroup {
   }
 
   private void loadAttributes(Context paramContext, AttributeSet paramAttributeSet) {
-    TypedArray array = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, p2.k_2.x1, 0, 0);
-    lineSpacing = array.getDimensionPixelSize(p2.k_2.z1, 0);
-    itemSpacing = array.getDimensionPixelSize(p2.k_2.y1, 0);
+    TypedArray array = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.FlowLayout, 0, 0);
+    lineSpacing = array.getDimensionPixelSize(R.styleable.FlowLayout_lineSpacing, 0);
+    itemSpacing = array.getDimensionPixelSize(R.styleable.FlowLayout_itemSpacing, 0);
     array.recycle();
   }
 
@@ -54,7 +56,7 @@ public class FlowLayout extends ViewGroup {
    * but an Integer.
    */
   public int getRowIndex(View paramView) {
-    Object tag = paramView.getTag(p2.f_2.F);
+    Object tag = paramView.getTag(R.id.row_index_key);
     if (!(tag instanceof Integer))
       return -1; 
     return (Integer)tag;
@@ -107,7 +109,7 @@ public class FlowLayout extends ViewGroup {
       View view = getChildAt(i);
       // Gone children take no space and are tagged as belonging to no row.
       if (view.getVisibility() == 8) {
-        view.setTag(p2.f_2.F, Integer.valueOf(-1));
+        view.setTag(R.id.row_index_key, Integer.valueOf(-1));
       } else {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int startMargin;
@@ -130,7 +132,7 @@ public class FlowLayout extends ViewGroup {
           childStart = paddingStart;
         } 
         // Row indices are zero-based, hence rowCount - 1.
-        view.setTag(p2.f_2.F, Integer.valueOf(rowCount - 1));
+        view.setTag(R.id.row_index_key, Integer.valueOf(rowCount - 1));
         int left = childStart + startMargin;
         int right = view.getMeasuredWidth() + left;
         childBottom = view.getMeasuredHeight() + childTop;

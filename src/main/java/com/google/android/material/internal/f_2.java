@@ -9,13 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.m0_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.material.R;
 
 /**
  * Layout that draws a foreground drawable over its content. A gravity places it inside either the
  * full bounds or the padded area.
  */
-public class f_2 extends m0_2 {
+public class f_2 extends LinearLayoutCompat {
   private final Rect drawBounds;
   private Drawable foreground;
   private int gravity;
@@ -36,13 +38,13 @@ public class f_2 extends m0_2 {
     this.gravity = 119;
     this.foregroundInPadding = true;
     this.boundsChanged = false;
-    TypedArray array = m_2.h(paramContext, paramAttributeSet, p2.k_2.C1, paramInt, 0);
-    this.gravity = array.getInt(p2.k_2.E1, this.gravity);
-    Drawable drawable = array.getDrawable(p2.k_2.D1);
+    TypedArray array = ThemeEnforcement.obtainStyledAttributes(paramContext, paramAttributeSet, R.styleable.ForegroundLinearLayout, paramInt, 0);
+    this.gravity = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.gravity);
+    Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (drawable != null)
       setForeground(drawable); 
     // When true the foreground covers the whole view; when false it stays inside the padding.
-    this.foregroundInPadding = array.getBoolean(p2.k_2.F1, true);
+    this.foregroundInPadding = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
     array.recycle();
   }
 
