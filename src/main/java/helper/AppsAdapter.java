@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.pelrivex.spellbee.ActivityMoreApps;
 import com.pelrivex.spellbee.CustomNetworkImageView;
 import com.pelrivex.spellbee.R;
 
@@ -24,11 +24,12 @@ public class AppsAdapter extends ArrayAdapter<AppItem> {
     private final int layout;
     private final ImageLoader imageLoader;
 
+    /** context is the more apps screen, whose request queue also loads the images. */
     public AppsAdapter(Context context, int layout, List<AppItem> items) {
         super(context, layout, items);
         this.layout = layout;
         final LruCache<String, Bitmap> cache = new LruCache<>(20);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
+        imageLoader = new ImageLoader(((ActivityMoreApps) context).getRequestQueue(), new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 return cache.get(url);
