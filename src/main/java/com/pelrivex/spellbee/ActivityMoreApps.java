@@ -93,6 +93,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
                 finish();
             });
             alertDialog.show();
+            return;
         }
 
         progressDialog.setMessage("Please wait...");

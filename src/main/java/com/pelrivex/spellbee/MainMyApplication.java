@@ -111,13 +111,14 @@ public class MainMyApplication extends Application {
     private Boolean enhancedSound = false;
 
     /**
-     * Reads the stored preference on every call. When it is true, mediaPlayer is replaced with a
-     * new idle player, which is the state setDataSource in playAudioFile needs.
+     * Reads the stored preference on every call. When it is true, mediaPlayer is released and
+     * replaced with a new idle player, which is the state setDataSource in playAudioFile needs.
      */
     public boolean isEnhancedSound() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         enhancedSound = prefs.getBoolean("ENHSOUND", false);
         if (enhancedSound) {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         }
         return enhancedSound;
@@ -241,6 +242,8 @@ public class MainMyApplication extends Application {
         prefsEditor.apply();
 
 
+        savedHighScore = 0;
+        savedCompleted = 0;
         savedCorrect = 0;
         savedWrong = 0;
         savedCurrentPos = 0;
@@ -264,10 +267,11 @@ public class MainMyApplication extends Application {
         // Store the progress of this level using prefs
         prefsEditor = prefs.edit();
 
-        // The high score is only written when it beats the value loaded for this level. The other
-        // counters are always written back.
+        // The high score is only written when it beats the best loaded or saved for this level. The
+        // other counters are always written back.
         if (savedHighScore < score) {
             highScore = score;
+            savedHighScore = score;
             prefsEditor.putInt(highScoreKey, score);
         }
         prefsEditor.putInt(completedKey, savedCompleted);
@@ -312,6 +316,7 @@ public class MainMyApplication extends Application {
             rankFirst = "Starter";
             rankSecond = "Regular";
             rankThird = "Amature";
+            wordStatuses = new int[words.length];
         }
 
         // User has selected bee
@@ -323,6 +328,7 @@ public class MainMyApplication extends Application {
             rankFirst = "Beginner";
             rankSecond = "Intermediate";
             rankThird = "Advanced";
+            wordStatuses = new int[words.length];
         }
 
         //Append Level number with Category name, this will be our key to store preferences for each level

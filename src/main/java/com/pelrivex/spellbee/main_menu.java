@@ -892,7 +892,9 @@ public class main_menu extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: " , e.getMessage());
+                // A download cut off midway leaves no partial file to be taken for a whole one.
+                deleteFile(f_url[1]);
+                Log.e("Error: " , String.valueOf(e.getMessage()));
             }
 
             return null;

@@ -268,6 +268,10 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
      * case-insensitively; hyphen boxes contribute their "-" tag.
      */
     public void checkSpelling() {
+        // An answer is counted once: a press before displayBlankWord has run submits nothing.
+        if(answerSelected)return;
+        answerSelected=true;
+        if(m!=null)m.release();
         typedword="";
         for(int i=0;i<wordlength;i++){
             typedword=typedword+spellbox[i].getTag().toString();
@@ -275,13 +279,15 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         if(typedword.toLowerCase().equals(word.toLowerCase())){
             showFeedback("c");
             correctanswer=true;
-            MediaPlayer.create(this, R.raw.correct_snd).start();
+            m=MediaPlayer.create(this, R.raw.correct_snd);
+            m.start();
             act=act+1;
         }
         else{
             showFeedback("w");
             correctanswer=false;
-            MediaPlayer.create(this, R.raw.wrong_snd).start();
+            m=MediaPlayer.create(this, R.raw.wrong_snd);
+            m.start();
             act=act-1;
         }
         // Scores are only committed after the feedback has been visible for 1.5 s;

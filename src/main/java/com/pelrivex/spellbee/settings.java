@@ -81,7 +81,9 @@ public class settings extends AppCompatActivity {
 
 
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				// A download cut off midway leaves no partial file to be taken for a whole one.
+				deleteFile(params[1]);
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
 
 			return null;

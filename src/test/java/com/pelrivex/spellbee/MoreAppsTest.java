@@ -114,6 +114,7 @@ public class MoreAppsTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog instanceof AlertDialog).findFirst().get();
         assertTrue(alert.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());

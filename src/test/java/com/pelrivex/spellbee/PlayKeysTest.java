@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -112,6 +113,29 @@ public class PlayKeysTest {
     }
 
     @Test
+    public void aLetterAfterAnEarlyDismissIsNotCountedAgainAndSoundsAreReleased() {
+        play_keys play = open().get();
+        type(play, "cat");
+        MediaPlayer first = play.m;
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_helpme).performClick();
+        type(play, "t");
+        answerShown();
+        assertEquals("Right:1", text(play, R.id.ivwrong));
+        assertEquals("Total:1", text(play, R.id.ivtotal));
+
+        type(play, "dog");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void aLowerScoreNeverReplacesTheHighScore() {
+        app.loadLevel();
+        app.saveHighScore(3);
+        app.saveHighScore(2);
+        assertEquals(3, prefs.getInt("a1-HighScore", 0));
+    }
+
+    @Test
     public void reopeningTheLevelKeepsTheCounters() {
         ActivityController<play_keys> first = open();
         type(first.get(), "cat");
@@ -183,6 +207,7 @@ public class PlayKeysTest {
 
     @Test
     public void resetAsksFirstAndZeroesTheCounters() {
+        prefs.edit().putInt("a1-Completed", 4).apply();
         play_keys play = open().get();
         type(play, "cat");
         answerShown();
@@ -200,5 +225,10 @@ public class PlayKeysTest {
         assertEquals("Total:0", text(play, R.id.ivtotal));
         assertEquals(0, prefs.getInt("a1-Correct", -1));
         assertEquals("The  _  _  _  drinks milk.", text(play, R.id.tvmeaning));
+
+        type(play, "cat");
+        answerShown();
+        assertEquals(1, prefs.getInt("a1-HighScore", -1));
+        assertEquals(0, prefs.getInt("a1-Completed", -1));
     }
 }

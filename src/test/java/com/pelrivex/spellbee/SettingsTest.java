@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
@@ -26,7 +27,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import soundserver.FileServer;
@@ -71,6 +78,24 @@ public class SettingsTest {
         return Files.readString(new File(app.getFilesDir(), name).toPath());
     }
 
+    /** Points the downloads at a server that sends the start of each body, then drops the connection. */
+    void dropMidway() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", "" + socket.getLocalPort());
+        new Thread(() -> {
+            while (!socket.isClosed()) {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\npart".getBytes());
+                } catch (Exception e) {
+                    // this connection is done; the next one is served the same way
+                }
+            }
+        }).start();
+    }
+
     static boolean said(String word) {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains(word);
     }
@@ -105,6 +130,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void aDownloadCutOffMidwayLeavesNoFileBehind() throws Exception {
+        dropMidway();
+        settings screen = Robolectric.setupActivity(settings.class);
+        screen.findViewById(R.id.cb_enhance_sound).performClick();
+        assertFalse(new File(app.getFilesDir(), "am.mp3").exists());
+
+        Robolectric.setupActivity(main_menu.class);
+        assertFalse(new File(app.getFilesDir(), "ache.mp3").exists());
+    }
+
+    @Test
     public void menuDownloadsAndPlayPlaysTheDownloadedWord() throws Exception {
         serve("cat.mp3");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -113,11 +149,15 @@ public class SettingsTest {
         Robolectric.setupActivity(main_menu.class);
         assertEquals("sound of cat.mp3", stored("cat.mp3"));
 
-        Robolectric.setupActivity(play_keys.class);
+        play_keys play = Robolectric.setupActivity(play_keys.class);
         assertEquals(DataSource.toDataSource(new File(app.getFilesDir(), "cat.mp3").getAbsolutePath()),
                 shadowOf(app.mediaPlayer).getDataSource());
         assertTrue(app.mediaPlayer.isPlaying());
         assertFalse(said("cat"));
+
+        MediaPlayer first = app.mediaPlayer;
+        play.findViewById(R.id.ivlisten).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
