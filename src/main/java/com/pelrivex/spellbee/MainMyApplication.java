@@ -202,14 +202,14 @@ public class MainMyApplication extends Application {
         try {
             mediaPlayer.setDataSource(fileLocation);
             mediaPlayer.prepare();
+            // Only a prepared player may start; a file that cannot be read plays nothing.
+            mediaPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception ex) {
             System.out.println("Exception of type : " + ex.toString());
             ex.printStackTrace();
         }
-
-        mediaPlayer.start();
 
     }
 

@@ -33,7 +33,7 @@ public class main_menu extends AppCompatActivity {
     TextView choice1, choice2, choice3;
     ImageView choiceAImage,choiceBImage,choiceCImage;
     Animation bounceAnimation;
-    String modeLabel = "Larvas :";
+    String modeLabel = "Larvas" + " - ";
 
     private void animateChoices(){
         choice1.startAnimation(bounceAnimation);
@@ -676,8 +676,7 @@ public class main_menu extends AppCompatActivity {
         if (selection.equals("c"))
             choiceCImage.setBackgroundResource(R.drawable.ract_selected_box);
 
-        // modeLabel changes only here. Until a category is picked in this activity, the initial
-        // value of the field is used as the prefix.
+        // modeLabel changes here and where initViews reads the category it starts with.
         if (selection.equals("a"))
             modeLabel = "Larvas" + " - ";
         if (selection.equals("b"))
@@ -692,6 +691,11 @@ public class main_menu extends AppCompatActivity {
         // all read it.
         app = (MainMyApplication) getApplicationContext();
         app.loadLevel();
+        // The label prefix follows the category the application already holds.
+        if (app.category.equals("b"))
+            modeLabel = "Pupas" + " - ";
+        if (app.category.equals("c"))
+            modeLabel = "Bee" + " - ";
 
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 
@@ -868,28 +872,31 @@ public class main_menu extends AppCompatActivity {
                 // any existing file of that name.
                 FileOutputStream fos = openFileOutput(outputFile,Context.MODE_PRIVATE);
 
-                // Data is copied in 1 KB chunks from an input wrapped with an 8 KB buffer.
-                byte data[] = new byte[1024];
+                // Both streams are closed however the copy ends.
+                try (input; fos) {
+                    // Data is copied in 1 KB chunks from an input wrapped with an 8 KB buffer.
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // total is a long so that total * 100 cannot overflow; with int arithmetic it
-                    // would wrap once more than 21,474,836 bytes had been read. The published
-                    // value is a whole percentage as a string, e.g. 3,000 of 12,000 bytes gives
-                    // "25".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    fos.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // total is a long so that total * 100 cannot overflow; with int arithmetic it
+                        // would wrap once more than 21,474,836 bytes had been read. The published
+                        // value is a whole percentage as a string, e.g. 3,000 of 12,000 bytes gives
+                        // "25".
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        fos.write(data, 0, count);
+                    }
+
+                    // The output is flushed before it is closed. The input stream is closed only after
+                    // the output stream.
+                    fos.flush();
+
+                    fos.close();
+                    input.close();
                 }
-
-                // The output is flushed before it is closed. The input stream is closed only after
-                // the output stream.
-                fos.flush();
-
-                fos.close();
-                input.close();
 
             } catch (Exception e) {
                 // A download cut off midway leaves no partial file to be taken for a whole one.

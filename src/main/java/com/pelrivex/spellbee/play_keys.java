@@ -265,7 +265,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Builds the answer from the tags of the first wordlength boxes and compares it
-     * case-insensitively; hyphen boxes contribute their "-" tag.
+     * case-insensitively; hyphen and space boxes contribute their "-" or " " tag.
      */
     public void checkSpelling() {
         // An answer is counted once: a press before displayBlankWord has run submits nothing.
@@ -361,6 +361,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         for(int i=0;i<word.length();i++){
             if(word.startsWith(" ",i)){
                 spellbox[i].setImageBitmap(app.renderTextBitmap(" ",R.color.colorwhite,1,10));
+                spellbox[i].setTag(" ");
             }
             if(word.startsWith("-",i)){
                 spellbox[i].setImageBitmap(app.renderTextBitmap("-",R.color.colorwhite,1,10));
@@ -380,9 +381,9 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
                 // Clamp so extra key presses after the last box overwrite the last box instead of
                 // indexing past the visible boxes.
                 if(cursor>=wordlength)cursor=wordlength-1;
-                // Hyphen boxes are pre-filled by loadNextWord and tagged "-", so typing steps over
-                // one of them.
-                if(spellbox[cursor].getTag().equals("-"))cursor++;
+                // Hyphen and space boxes are pre-filled by loadNextWord and tagged "-" or " ", so
+                // typing steps over one of them.
+                if(spellbox[cursor].getTag().equals("-")||spellbox[cursor].getTag().equals(" "))cursor++;
                 s=v.getTag().toString();
                 if(!uppercase)
                     s=s+"s";
@@ -400,8 +401,8 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
             case R.id.backspace:
                 cursor--;
                 if(cursor<0)cursor=0;
-                // Steps back over a hyphen box so the prefilled hyphen is never blanked.
-                if(spellbox[cursor].getTag().equals("-"))cursor--;
+                // Steps back over a hyphen or space box so the prefilled one is never blanked.
+                if(spellbox[cursor].getTag().equals("-")||spellbox[cursor].getTag().equals(" "))cursor--;
                 spellbox[cursor].setImageResource(android.R.color.transparent);
                 break;
             case R.id.ivskip:
@@ -449,6 +450,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         // are dismissed first.
         helpme.dismiss();
         correctit.dismiss();
+        if(msgme!=null)msgme.dismiss();
         super.onDestroy();
         if (m != null) {
             m.stop();

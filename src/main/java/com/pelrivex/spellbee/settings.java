@@ -64,20 +64,23 @@ public class settings extends AppCompatActivity {
 
 				FileOutputStream output = openFileOutput(fName, Context.MODE_PRIVATE);
 
-				byte data[] = new byte[1024];
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					output.write(data, 0, count);
-				}
-				output.flush();
+				// Both streams are closed however the copy ends.
+				try (input; output) {
+					byte data[] = new byte[1024];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						// publishing the progress....
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						output.write(data, 0, count);
+					}
+					output.flush();
 
-				// closing streams
-				output.close();
-				input.close();
+					// closing streams
+					output.close();
+					input.close();
+				}
 
 
 			} catch (Exception e) {

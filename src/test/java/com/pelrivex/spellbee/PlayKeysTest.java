@@ -76,7 +76,7 @@ public class PlayKeysTest {
     public void spellingCountsAnswersSavesProgressAndWraps() {
         play_keys play = open().get();
         assertEquals("The  _  _  _  drinks milk.", text(play, R.id.tvmeaning));
-        assertEquals("Larvas :Novice", text(play, R.id.ivlevel));
+        assertEquals("Larvas - Novice", text(play, R.id.ivlevel));
         assertEquals("Right:0", text(play, R.id.ivwrong));
         assertEquals("Left:3", text(play, R.id.ivbarxtr));
         assertTrue(spoken().contains("cat"));
@@ -125,6 +125,19 @@ public class PlayKeysTest {
 
         type(play, "dog");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void typingAndBackspaceStepOverTheSpaceInAWord() {
+        play_keys play = open().get();
+        app.words = new String[]{"1,ice cream,We like _."};
+        play.loadNextWord();
+        type(play, "icec");
+        play.findViewById(R.id.backspace).performClick();
+        play.findViewById(R.id.backspace).performClick();
+        type(play, "ecream");
+        answerShown();
+        assertEquals("Right:1", text(play, R.id.ivwrong));
     }
 
     @Test

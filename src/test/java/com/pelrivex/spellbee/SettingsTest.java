@@ -161,6 +161,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void aWordSoundThatCannotBeReadDoesNotStopPlay() throws Exception {
+        File sound = new File(app.getFilesDir(), "cat.mp3");
+        Files.writeString(sound.toPath(), "not a sound");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(sound.getAbsolutePath()), new IOException("unreadable"));
+        // As on a device, a call in the wrong state throws.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        app.setEnhancedSound(true);
+
+        Robolectric.setupActivity(play_keys.class);
+        assertFalse(app.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void rateUsMoreAppsAndBack() {
         settings screen = Robolectric.setupActivity(settings.class);
         screen.findViewById(R.id.rate_us).performClick();
