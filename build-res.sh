@@ -15,9 +15,9 @@ for aar in target/aar/*/; do
   [ -f "$aar/res/values/values.xml" ] && sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|' "$aar/res/values/values.xml"
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   [ -s "$aar/R.txt" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml")")
-  # The app's own FlowLayout replaces material's.
+  # The app's own FlowLayout and ForegroundLinearLayout replace material's.
   exclude=()
-  [[ $aar == */material-* ]] && exclude=(-x 'com/google/android/material/internal/FlowLayout*')
+  [[ $aar == */material-* ]] && exclude=(-x 'com/google/android/material/internal/FlowLayout*' 'com/google/android/material/internal/ForegroundLinearLayout*')
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d target/classes "${exclude[@]}"
 done
 for aar in target/aar-test/*/; do

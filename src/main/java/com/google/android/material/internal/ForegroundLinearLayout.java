@@ -17,7 +17,7 @@ import com.google.android.material.R;
  * Layout that draws a foreground drawable over its content. A gravity places it inside either the
  * full bounds or the padded area.
  */
-public class f_2 extends LinearLayoutCompat {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
   private final Rect drawBounds;
   private Drawable foreground;
   private int gravity;
@@ -25,11 +25,11 @@ public class f_2 extends LinearLayoutCompat {
   protected boolean foregroundInPadding;
   private final Rect selfBounds;
 
-  public f_2(Context paramContext, AttributeSet paramAttributeSet) {
+  public ForegroundLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
     this(paramContext, paramAttributeSet, 0);
   }
 
-  public f_2(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+  public ForegroundLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
     super(paramContext, paramAttributeSet, paramInt);
     this.selfBounds = new Rect();
     this.drawBounds = new Rect();

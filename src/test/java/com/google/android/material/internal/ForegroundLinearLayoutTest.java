@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import com.pelrivex.spellbee.main_menu;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForegroundLayoutTest {
+public class ForegroundLinearLayoutTest {
 
     /** Where a 10x10 foreground at the bottom right of a 100x100 view with padding 20 is drawn. */
     static Rect foregroundBounds(String insidePadding) {
         Activity activity = Robolectric.setupActivity(main_menu.class);
-        f_2 layout = new f_2(activity, Robolectric.buildAttributeSet()
+        ForegroundLinearLayout layout = new ForegroundLinearLayout(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.foregroundInsidePadding, insidePadding).build());
         GradientDrawable foreground = new GradientDrawable();
         foreground.setSize(10, 10);
