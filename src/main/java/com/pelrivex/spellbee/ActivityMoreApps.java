@@ -99,7 +99,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        Request<String> stringRequest = new AppsRequest(1, url, response -> {
+        Request<String> stringRequest = new AppsRequest(Request.Method.POST, url, response -> {
             try {
                 // Each entry needs img, title and playstore strings. A missing key throws and
                 // stops parsing there, but entries already added are kept and still shown.

@@ -1,10 +1,12 @@
 package com.pelrivex.spellbee;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -159,8 +161,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
             }
         });
         cwm.setText("click to dismiss.");
-        // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-        cwm.setGravity(81);
+        cwm.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         helpme.show();
     }
 
@@ -195,7 +196,7 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
                 correctit.dismiss();
             }
         });
-        cwm.setGravity(81);
+        cwm.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         correctit.show();
     }
 
@@ -342,9 +343,9 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         s=w[2].replace("_",blanks);
         tvmeaning.setText(s);
         if(app.category.equals("c"))
-            tvmeaning.setTextColor(0xFF000000);
+            tvmeaning.setTextColor(Color.BLACK);
         else
-            tvmeaning.setTextColor(0xFFFFFFFF);
+            tvmeaning.setTextColor(Color.WHITE);
         wordlength=word.length();
         app.playWordAudio(word,word);
 
@@ -469,20 +470,18 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key codes 29 to 54 are KeyEvent.KEYCODE_A to KEYCODE_Z, so keyCode-29 gives 0 for A and
+        // keyCode - KeyEvent.KEYCODE_A gives 0 for A and
         // 25 for Z. This relies on letters[] being bound in a-to-z order.
-        if (keyCode > 28 && keyCode < 55) {
-            onClick(letters[keyCode-29]);
+        if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
+            onClick(letters[keyCode - KeyEvent.KEYCODE_A]);
         }
-        // 67 is KEYCODE_DEL and is handled as the on-screen backspace.
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             onClick(backspace);
         }
-        // 22 (DPAD_RIGHT) and 23 (DPAD_CENTER) both skip the current word.
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             onClick(ivskip);
         }
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             onClick(ivskip);
         }
         return super.onKeyUp(keyCode, event);

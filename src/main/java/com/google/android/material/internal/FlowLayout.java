@@ -36,8 +36,8 @@ public class FlowLayout extends ViewGroup {
    * gives 300, 300 and 420.
    */
   private static int resolveMeasuredSize(int paramInt1, int paramInt2, int paramInt3) {
-    if (paramInt2 != Integer.MIN_VALUE) {
-      if (paramInt2 != 1073741824)
+    if (paramInt2 != View.MeasureSpec.AT_MOST) {
+      if (paramInt2 != View.MeasureSpec.EXACTLY)
         return paramInt3; 
       return paramInt1;
     } 
@@ -87,7 +87,7 @@ public class FlowLayout extends ViewGroup {
     } 
     rowCount = 1;
     boolean isRtl;
-    if (ViewCompat.getLayoutDirection(this) == 1) {
+    if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
       isRtl = true;
     } else {
       isRtl = false;
@@ -108,7 +108,7 @@ public class FlowLayout extends ViewGroup {
     for (int i = 0; i < getChildCount(); i++) {
       View view = getChildAt(i);
       // Gone children take no space and are tagged as belonging to no row.
-      if (view.getVisibility() == 8) {
+      if (view.getVisibility() == View.GONE) {
         view.setTag(R.id.row_index_key, Integer.valueOf(-1));
       } else {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -158,7 +158,7 @@ public class FlowLayout extends ViewGroup {
     int height = View.MeasureSpec.getSize(paramInt2);
     int heightMode = View.MeasureSpec.getMode(paramInt2);
     // An UNSPECIFIED width makes the limit Integer.MAX_VALUE, so nothing wraps while measuring.
-    int maxWidth = widthMode != Integer.MIN_VALUE && widthMode != 1073741824 ? Integer.MAX_VALUE : width;
+    int maxWidth = widthMode != View.MeasureSpec.AT_MOST && widthMode != View.MeasureSpec.EXACTLY ? Integer.MAX_VALUE : width;
     int childLeft = getPaddingLeft();
     int childBottom = getPaddingTop();
     int maxRight = maxWidth - getPaddingRight();
@@ -166,7 +166,7 @@ public class FlowLayout extends ViewGroup {
     int maxChildRight = 0;
     for (int i = 0; i < getChildCount(); i++) {
       View view = getChildAt(i);
-      if (view.getVisibility() != 8) {
+      if (view.getVisibility() != View.GONE) {
         // Each child is measured before its size is read. This pass wraps on the same rule as
         // onLayout, so the measured height follows the rows placed.
         measureChild(view, paramInt1, paramInt2);
@@ -175,8 +175,8 @@ public class FlowLayout extends ViewGroup {
         int rightMargin;
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
           ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
-          leftMargin = marginLayoutParams.leftMargin + 0;
-          rightMargin = marginLayoutParams.rightMargin + 0;
+          leftMargin = marginLayoutParams.leftMargin;
+          rightMargin = marginLayoutParams.rightMargin;
         } else {
           leftMargin = 0;
           rightMargin = 0;

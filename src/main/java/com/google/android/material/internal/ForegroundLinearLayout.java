@@ -33,9 +33,9 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     super(paramContext, paramAttributeSet, paramInt);
     this.selfBounds = new Rect();
     this.drawBounds = new Rect();
-    // 119 is Gravity.FILL, so the foreground is stretched over its area unless the gravity
+    // Gravity.FILL stretches the foreground over its area unless the gravity
     // attribute says otherwise.
-    this.gravity = 119;
+    this.gravity = Gravity.FILL;
     this.foregroundInPadding = true;
     this.boundsChanged = false;
     TypedArray array = ThemeEnforcement.obtainStyledAttributes(paramContext, paramAttributeSet, R.styleable.ForegroundLinearLayout, paramInt, 0);
@@ -139,7 +139,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         paramDrawable.setCallback(this);
         if (paramDrawable.isStateful())
           paramDrawable.setState(getDrawableState()); 
-        if (this.gravity == 119)
+        if (this.gravity == Gravity.FILL)
           paramDrawable.getPadding(new Rect()); 
       } else {
         setWillNotDraw(true);
@@ -155,13 +155,13 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
       int i = paramInt;
       // A gravity with no horizontal part gets START, and one with no vertical part gets TOP, so
       // Gravity.apply always has both axes.
-      if ((0x800007 & paramInt) == 0)
-        i = paramInt | 0x800003; 
+      if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & paramInt) == 0)
+        i = paramInt | Gravity.START; 
       paramInt = i;
-      if ((i & 0x70) == 0)
-        paramInt = i | 0x30; 
+      if ((i & Gravity.VERTICAL_GRAVITY_MASK) == 0)
+        paramInt = i | Gravity.TOP; 
       this.gravity = paramInt;
-      if (paramInt == 119) {
+      if (paramInt == Gravity.FILL) {
         Drawable drawable = this.foreground;
         if (drawable != null)
           drawable.getPadding(new Rect()); 
