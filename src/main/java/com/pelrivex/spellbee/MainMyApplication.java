@@ -94,7 +94,7 @@ public class MainMyApplication extends Application {
         // The drawing cache handed in by renderTextBitmap belongs to the TextView, so the pixels
         // go into a separate ARGB_8888 bitmap the caller can keep. A 200x50 source uses a
         // 10000-int buffer (40000 bytes).
-        Bitmap rr =
+        Bitmap copy =
                 Bitmap.createBitmap(
                         source.getWidth(),
                         source.getHeight(),
@@ -103,8 +103,8 @@ public class MainMyApplication extends Application {
         final int height = source.getHeight();
         int[] pixels = new int[width * height];
         source.getPixels(pixels, 0, width, 0, 0, width, height);
-        rr.setPixels(pixels, 0, width, 0, 0, width, height);
-        return rr;
+        copy.setPixels(pixels, 0, width, 0, 0, width, height);
+        return copy;
     }
 
     // Boolean value for enhanced sound

@@ -42,23 +42,23 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
 
     private void createHelpDialog(){
         helpme = new Dialog(this,R.style.CustomDialogDrawer);
-        Window c = helpme.getWindow();
+        Window window = helpme.getWindow();
         helpme.requestWindowFeature(Window.FEATURE_NO_TITLE);
         helpme.setContentView(R.layout.correctans);
         helpme.setCanceledOnTouchOutside(true);
         helpme.setCancelable(true);
         // Dialogs take the full width of the shorter screen side and half of it in height, so they
         // fit in either orientation.
-        c.setLayout(minScreenSide, minScreenSide/2);
+        window.setLayout(minScreenSide, minScreenSide/2);
     }
     private void createMessageDialog() {
         msgme = new Dialog(this, R.style.CustomDialogDrawer);
-        Window c = msgme.getWindow();
+        Window window = msgme.getWindow();
         msgme.requestWindowFeature(Window.FEATURE_NO_TITLE);
         msgme.setContentView(R.layout.message);
         msgme.setCanceledOnTouchOutside(true);
         msgme.setCancelable(true);
-        c.setLayout(minScreenSide, minScreenSide/2);
+        window.setLayout(minScreenSide, minScreenSide/2);
     }
     private void bindViews() {
         ((ImageView)findViewById(R.id.ivclear)).setOnClickListener(this);
@@ -109,12 +109,12 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
 
     private void createFeedbackDialog(){
         correctit = new Dialog(this,R.style.CustomDialogDrawer);
-        Window c = correctit.getWindow();
+        Window window = correctit.getWindow();
         correctit.requestWindowFeature(Window.FEATURE_NO_TITLE);
         correctit.setContentView(R.layout.correctans);
         correctit.setCanceledOnTouchOutside(true);
         correctit.setCancelable(true);
-        c.setLayout(minScreenSide, minScreenSide/2);
+        window.setLayout(minScreenSide, minScreenSide/2);
     }
 
     private void updateTextSizes(){

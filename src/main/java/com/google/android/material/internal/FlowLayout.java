@@ -25,8 +25,8 @@ public class FlowLayout extends ViewGroup {
     this(paramContext, paramAttributeSet, 0);
   }
 
-  public FlowLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public FlowLayout(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr) {
+    super(paramContext, paramAttributeSet, defStyleAttr);
     loadAttributes(paramContext, paramAttributeSet);
   }
 
@@ -35,13 +35,13 @@ public class FlowLayout extends ViewGroup {
    * the content size, and UNSPECIFIED keeps the content size. With spec 300 and content 420 this
    * gives 300, 300 and 420.
    */
-  private static int resolveMeasuredSize(int paramInt1, int paramInt2, int paramInt3) {
-    if (paramInt2 != View.MeasureSpec.AT_MOST) {
-      if (paramInt2 != View.MeasureSpec.EXACTLY)
-        return paramInt3; 
-      return paramInt1;
+  private static int resolveMeasuredSize(int size, int mode, int contentSize) {
+    if (mode != View.MeasureSpec.AT_MOST) {
+      if (mode != View.MeasureSpec.EXACTLY)
+        return contentSize; 
+      return size;
     } 
-    return Math.min(paramInt3, paramInt1);
+    return Math.min(contentSize, size);
   }
 
   private void loadAttributes(Context paramContext, AttributeSet paramAttributeSet) {
@@ -79,7 +79,7 @@ public class FlowLayout extends ViewGroup {
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
     // rowCount is recomputed on every layout, so it reads 0 for an empty layout.
     if (getChildCount() == 0) {
       rowCount = 0;
@@ -102,7 +102,7 @@ public class FlowLayout extends ViewGroup {
     int childBottom = getPaddingTop();
     // The farthest edge a child may reach, in this view's own coordinates, measured from the start
     // side.
-    int maxChildEnd = paramInt3 - paramInt1 - paddingEnd;
+    int maxChildEnd = r - l - paddingEnd;
     int childStart = paddingStart;
     int childTop = childBottom;
     for (int i = 0; i < getChildCount(); i++) {
@@ -152,11 +152,11 @@ public class FlowLayout extends ViewGroup {
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2) {
-    int width = View.MeasureSpec.getSize(paramInt1);
-    int widthMode = View.MeasureSpec.getMode(paramInt1);
-    int height = View.MeasureSpec.getSize(paramInt2);
-    int heightMode = View.MeasureSpec.getMode(paramInt2);
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int width = View.MeasureSpec.getSize(widthMeasureSpec);
+    int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+    int height = View.MeasureSpec.getSize(heightMeasureSpec);
+    int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
     // An UNSPECIFIED width makes the limit Integer.MAX_VALUE, so nothing wraps while measuring.
     int maxWidth = widthMode != View.MeasureSpec.AT_MOST && widthMode != View.MeasureSpec.EXACTLY ? Integer.MAX_VALUE : width;
     int childLeft = getPaddingLeft();
@@ -169,7 +169,7 @@ public class FlowLayout extends ViewGroup {
       if (view.getVisibility() != View.GONE) {
         // Each child is measured before its size is read. This pass wraps on the same rule as
         // onLayout, so the measured height follows the rows placed.
-        measureChild(view, paramInt1, paramInt2);
+        measureChild(view, widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int leftMargin;
         int rightMargin;
@@ -202,15 +202,15 @@ public class FlowLayout extends ViewGroup {
     setMeasuredDimension(resolveMeasuredSize(width, widthMode, measuredWidth), resolveMeasuredSize(height, heightMode, measuredHeight));
   }
 
-  protected void setItemSpacing(int paramInt) {
-    itemSpacing = paramInt;
+  protected void setItemSpacing(int itemSpacing) {
+    this.itemSpacing = itemSpacing;
   }
 
-  protected void setLineSpacing(int paramInt) {
-    lineSpacing = paramInt;
+  protected void setLineSpacing(int lineSpacing) {
+    this.lineSpacing = lineSpacing;
   }
 
-  public void setSingleLine(boolean paramBoolean) {
-    singleLine = paramBoolean;
+  public void setSingleLine(boolean singleLine) {
+    this.singleLine = singleLine;
   }
 }

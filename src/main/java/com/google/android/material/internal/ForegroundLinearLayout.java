@@ -29,8 +29,8 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     this(paramContext, paramAttributeSet, 0);
   }
 
-  public ForegroundLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public ForegroundLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr) {
+    super(paramContext, paramAttributeSet, defStyleAttr);
     this.selfBounds = new Rect();
     this.drawBounds = new Rect();
     // Gravity.FILL stretches the foreground over its area unless the gravity
@@ -38,7 +38,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     this.gravity = Gravity.FILL;
     this.foregroundInPadding = true;
     this.boundsChanged = false;
-    TypedArray array = ThemeEnforcement.obtainStyledAttributes(paramContext, paramAttributeSet, R.styleable.ForegroundLinearLayout, paramInt, 0);
+    TypedArray array = ThemeEnforcement.obtainStyledAttributes(paramContext, paramAttributeSet, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
     this.gravity = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.gravity);
     Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (drawable != null)
@@ -76,11 +76,11 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
   @Override
   @TargetApi(21)
-  public void drawableHotspotChanged(float paramFloat1, float paramFloat2) {
-    super.drawableHotspotChanged(paramFloat1, paramFloat2);
+  public void drawableHotspotChanged(float x, float y) {
+    super.drawableHotspotChanged(x, y);
     Drawable drawable = this.foreground;
     if (drawable != null)
-      drawable.setHotspot(paramFloat1, paramFloat2); 
+      drawable.setHotspot(x, y); 
   }
 
   @Override
@@ -111,14 +111,14 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-    this.boundsChanged |= paramBoolean;
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    this.boundsChanged |= changed;
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
     this.boundsChanged = true;
   }
 
@@ -150,18 +150,18 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
   }
 
   @Override
-  public void setForegroundGravity(int paramInt) {
-    if (this.gravity != paramInt) {
-      int i = paramInt;
+  public void setForegroundGravity(int gravity) {
+    if (this.gravity != gravity) {
+      int i = gravity;
       // A gravity with no horizontal part gets START, and one with no vertical part gets TOP, so
       // Gravity.apply always has both axes.
-      if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & paramInt) == 0)
-        i = paramInt | Gravity.START; 
-      paramInt = i;
+      if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) == 0)
+        i = gravity | Gravity.START; 
+      gravity = i;
       if ((i & Gravity.VERTICAL_GRAVITY_MASK) == 0)
-        paramInt = i | Gravity.TOP; 
-      this.gravity = paramInt;
-      if (paramInt == Gravity.FILL) {
+        gravity = i | Gravity.TOP; 
+      this.gravity = gravity;
+      if (gravity == Gravity.FILL) {
         Drawable drawable = this.foreground;
         if (drawable != null)
           drawable.getPadding(new Rect()); 
