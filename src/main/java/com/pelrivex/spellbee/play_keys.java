@@ -61,25 +61,25 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         window.setLayout(minScreenSide, minScreenSide/2);
     }
     private void bindViews() {
-        ((ImageView)findViewById(R.id.ivclear)).setOnClickListener(this);
-        ((ImageView)findViewById(R.id.ivfontsize)).setOnClickListener(this);
-        ((ImageView)findViewById(R.id.ivtts)).setOnClickListener(this);
+        findViewById(R.id.ivclear).setOnClickListener(this);
+        findViewById(R.id.ivfontsize).setOnClickListener(this);
+        findViewById(R.id.ivtts).setOnClickListener(this);
 
         statistics = new TextView[5];
-        statistics[0] = (TextView)findViewById(R.id.ivwrong);
-        statistics[1] = (TextView)findViewById(R.id.ivright);
-        statistics[2] = (TextView)findViewById(R.id.ivlevel);
-        statistics[3] = (TextView)findViewById(R.id.ivtotal);
-        statistics[4] = (TextView)findViewById(R.id.ivbarxtr);
+        statistics[0] = findViewById(R.id.ivwrong);
+        statistics[1] = findViewById(R.id.ivright);
+        statistics[2] = findViewById(R.id.ivlevel);
+        statistics[3] = findViewById(R.id.ivtotal);
+        statistics[4] = findViewById(R.id.ivbarxtr);
 
-        backspace = (ImageView)findViewById(R.id.backspace);
-        ivskip = (ImageView)findViewById(R.id.ivskip);
-        tvmeaning = (TextView)findViewById(R.id.tvmeaning);
-        ivlisten = (ImageView)findViewById(R.id.ivlisten);
-        ivcase = (ImageView)findViewById(R.id.ivcase);
-        ivhelp = (ImageView)findViewById(R.id.ivhelp);
-        ll1 = (LinearLayout)findViewById(R.id.ll1);
-        ll2 = (LinearLayout)findViewById(R.id.ll2);
+        backspace = findViewById(R.id.backspace);
+        ivskip = findViewById(R.id.ivskip);
+        tvmeaning = findViewById(R.id.tvmeaning);
+        ivlisten = findViewById(R.id.ivlisten);
+        ivcase = findViewById(R.id.ivcase);
+        ivhelp = findViewById(R.id.ivhelp);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
         app.loadButtonDrawables();
         ll1.setBackground(app.leftButtonDrawable);
         ll2.setBackground(app.rightButtonDrawable);
@@ -95,11 +95,11 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
         letters = new ImageView[26];
         spellbox = new ImageView[15];
         for(int i=0;i<15;i++){
-            spellbox[i] = (ImageView)findViewById(spid[i]);
+            spellbox[i] = findViewById(spid[i]);
             spellbox[i].setOnClickListener(this);
         }
         for(int i=0;i<26;i++){
-            letters[i] = (ImageView)findViewById(pid[i]);
+            letters[i] = findViewById(pid[i]);
             letters[i].setOnClickListener(this);
         }
         for(int i=0;i<5;i++){
@@ -146,8 +146,8 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
     }
 
     private void showHelpDialog(){
-        ImageView h = (ImageView) helpme.findViewById(R.id.iv_helpme);
-        TextView cwm = (TextView) helpme.findViewById(R.id.iv_meaning);
+        ImageView h = helpme.findViewById(R.id.iv_helpme);
+        TextView cwm = helpme.findViewById(R.id.iv_meaning);
         // The help dialog shows the answer outright. Any click on it closes it.
         h.setImageBitmap(app.renderTextBitmap("   " + word.toUpperCase() + "   ", R.color.black, 0, 30));
         h.setOnClickListener(new View.OnClickListener() {
@@ -166,10 +166,10 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
     }
 
     private void showFeedback(String status){
-        LinearLayout li = (LinearLayout) correctit.findViewById(R.id.li);
-        ImageView h = (ImageView) correctit.findViewById(R.id.iv_helpme);
-        ImageView ti = (ImageView) correctit.findViewById(R.id.iv_title);
-        TextView cwm = (TextView) correctit.findViewById(R.id.iv_meaning);
+        LinearLayout li = correctit.findViewById(R.id.li);
+        ImageView h = correctit.findViewById(R.id.iv_helpme);
+        ImageView ti = correctit.findViewById(R.id.iv_title);
+        TextView cwm = correctit.findViewById(R.id.iv_meaning);
         String msg=word.toLowerCase();
         li.setBackgroundResource(R.drawable.ract_red_box);
         String title="Help";
@@ -201,9 +201,9 @@ public class play_keys extends AppCompatActivity implements View.OnClickListener
     }
 
     private void showResetDialog() {
-        ImageView msginmsg = (ImageView) msgme.findViewById(R.id.iv_msg);
-        ImageView ok = (ImageView) msgme.findViewById(R.id.iv_ok);
-        ImageView cancel = (ImageView) msgme.findViewById(R.id.iv_cancel);
+        ImageView msginmsg = msgme.findViewById(R.id.iv_msg);
+        ImageView ok = msgme.findViewById(R.id.iv_ok);
+        ImageView cancel = msgme.findViewById(R.id.iv_cancel);
         msginmsg.setImageBitmap(app.renderTextBitmap("   Are you sure to reset score?   ", R.color.colorwhite, 0, 30));
         ok.setImageBitmap(app.renderTextBitmap("   Yes   ", R.color.colorwhite, 0, 30));
         cancel.setImageBitmap(app.renderTextBitmap("   No   ", R.color.colorwhite, 0, 30));

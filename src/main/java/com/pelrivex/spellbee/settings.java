@@ -102,12 +102,12 @@ public class settings extends AppCompatActivity {
 	public void setupViews() {
 
 		app = (MainMyApplication) getApplication();
-		final CheckBox cbEnhancedSound = (CheckBox) findViewById(R.id.cb_enhance_sound);
-		final CheckBox cbSound = (CheckBox) findViewById(R.id.cb_sound);
+		final CheckBox cbEnhancedSound = findViewById(R.id.cb_enhance_sound);
+		final CheckBox cbSound = findViewById(R.id.cb_sound);
 
-		Button btnRate = (Button) findViewById(R.id.rate_us);
-		Button btnMoreApps = (Button) findViewById(R.id.more_apps);
-		Button btnBack = (Button) findViewById(R.id.reset_game);
+		Button btnRate = findViewById(R.id.rate_us);
+		Button btnMoreApps = findViewById(R.id.more_apps);
+		Button btnBack = findViewById(R.id.reset_game);
 
 		cbSound.setChecked(app.isSoundEnabled());
 		cbSound.setText(app.isSoundEnabled() ? "SOUND ON" : "SOUND OFF");
