@@ -86,18 +86,8 @@ public class FlowLayout extends ViewGroup {
       return;
     } 
     rowCount = 1;
-    boolean isRtl;
-    if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
-      isRtl = true;
-    } else {
-      isRtl = false;
-    } 
-    int paddingStart;
-    if (isRtl) {
-      paddingStart = getPaddingRight();
-    } else {
-      paddingStart = getPaddingLeft();
-    } 
+    boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
+    int paddingStart = isRtl ? getPaddingRight() : getPaddingLeft();
     int paddingEnd = isRtl ? getPaddingLeft() : getPaddingRight();
     int childBottom = getPaddingTop();
     // The farthest edge a child may reach, in this view's own coordinates, measured from the start
