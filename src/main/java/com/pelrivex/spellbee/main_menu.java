@@ -757,14 +757,14 @@ public class main_menu extends AppCompatActivity {
         });
 
         // The button reference is kept only long enough to attach the click listener.
-        FloatingMenuButton buttonWithoutImage = new FloatingMenuButton.Builder(this)
+        FloatingMenuButton settingsButton = new FloatingMenuButton.Builder(this)
                 .setIcon(getResources().getDrawable(R.drawable.settings))
                 .setBackgroundColor(getResources().getColor(R.color.backgrnd3p))
                 .setGravity(Gravity.START | Gravity.BOTTOM)
                 .setMargins(0, 0, 5, 5)
                 .build();
 
-        buttonWithoutImage.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
